@@ -167,8 +167,8 @@ object SortPanel {
         val font = class_310.method_1551().field_1772
 
         // Draw TC button outline if filter mode is not OFF
-        if (haButton != null && PCSortManager.getHiddenAbilityMode() != PCSortManager.HiddenAbilityMode.OFF) {
-            val mode = PCSortManager.getHiddenAbilityMode()
+        if (haButton != null && PCSortManager.hiddenAbilityMode != PCSortManager.HiddenAbilityMode.OFF) {
+            val mode = PCSortManager.hiddenAbilityMode
             val color = when (mode) {
                 PCSortManager.HiddenAbilityMode.TC_ONLY -> 0xFF55FF55.toInt() // Green
                 PCSortManager.HiddenAbilityMode.NO_TC -> 0xFFFF5555.toInt() // Red
@@ -178,20 +178,20 @@ object SortPanel {
         }
 
         // Draw Reset button outline if anything is active
-        if (resetButton != null && PCSortManager.isActive()) {
+        if (resetButton != null && PCSortManager.isActive) {
             guiGraphics.method_49601(resetButton!!.method_46426(), resetButton!!.method_46427(), resetButton!!.method_25368(), resetButton!!.method_25364(), 0xFFFF5555.toInt())
         }
 
         // Draw status text under search bar if active
-        if (PCSortManager.isActive() && searchBar != null) {
+        if (PCSortManager.isActive && searchBar != null) {
             val searchBar = searchBar!!
             // The status line sits 3 pixels below the search bar; SortButton.HEIGHT matches
             // SearchBar.HEIGHT, which is 20.
             val statusY = searchBar.method_46427() + SortButton.HEIGHT + 3
             
             val statusParts = mutableListOf<String>()
-            if (PCSortManager.isSortActive()) statusParts.add("Sorted")
-            if (PCSortManager.isFilterActive()) statusParts.add("Filtered")
+            if (PCSortManager.isSortActive) statusParts.add("Sorted")
+            if (PCSortManager.isFilterActive) statusParts.add("Filtered")
             
             // This gives "Sorted", "Filtered" or "Sorted + Filtered", and an empty string if
             // isActive is true without either.

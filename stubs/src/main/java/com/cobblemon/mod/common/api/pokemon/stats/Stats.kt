@@ -1,0 +1,4 @@
+// Stand-in for Cobblemon's stats: the six that IVs are kept for.
+package com.cobblemon.mod.common.api.pokemon.stats
+
+enum class Stats { HP, ATTACK, DEFENCE, SPECIAL_ATTACK, SPECIAL_DEFENCE, SPEED }
