@@ -37,8 +37,8 @@ abstract class class_437 protected constructor(@JvmField val field_22785: class_
         return widget
     }
 
-    open fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        children.forEach { (it as class_4068).method_25394(context, mouseX, mouseY, delta) }
+    open fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+        children.forEach { (it as class_4068).method_25394(guiGraphics, mouseX, mouseY, delta) }
     }
 
     /** A click goes to the widget under it, which takes the focus. */
@@ -58,5 +58,5 @@ abstract class class_437 protected constructor(@JvmField val field_22785: class_
         return focused?.method_25404(keyCode, scanCode, modifiers) == true
     }
 
-    open fun method_25400(chr: Char, modifiers: Int) = focused?.method_25400(chr, modifiers) == true
+    open fun method_25400(c: Char, modifiers: Int) = focused?.method_25400(c, modifiers) == true
 }

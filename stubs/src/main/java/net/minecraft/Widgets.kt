@@ -10,7 +10,7 @@ interface class_364 {
     fun method_25404(keyCode: Int, scanCode: Int, modifiers: Int) = false
 
     /** A typed character; true when handled. */
-    fun method_25400(chr: Char, modifiers: Int) = false
+    fun method_25400(c: Char, modifiers: Int) = false
 
     fun method_25365(focused: Boolean)
 
@@ -18,7 +18,7 @@ interface class_364 {
 }
 
 interface class_4068 {
-    fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float)
+    fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float)
 }
 
 interface class_6379
@@ -57,11 +57,11 @@ abstract class class_339(
     /** A left click inside the widget. */
     open fun method_25348(mouseX: Double, mouseY: Double) {}
 
-    override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) =
-        method_48579(context, mouseX, mouseY, delta)
+    override fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) =
+        method_48579(guiGraphics, mouseX, mouseY, delta)
 
     /** Draws the widget. */
-    protected abstract fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float)
+    protected abstract fun method_48579(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float)
 }
 
 open class class_4185(
@@ -87,11 +87,11 @@ open class class_4185(
     override fun method_25348(mouseX: Double, mouseY: Double) = method_25306()
 
     /** Draws the message centred; a button without one draws nothing. */
-    override fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+    override fun method_48579(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         val font = class_310.method_1551().field_1772
         val text = method_25369().string
         if (text.isEmpty()) return
-        context.method_51433(font, text, method_46426() + (field_22758 - font.method_1727(text)) / 2, method_46427() + (field_22759 - 8) / 2, 0xFFFFFF, true)
+        guiGraphics.method_51433(font, text, method_46426() + (field_22758 - font.method_1727(text)) / 2, method_46427() + (field_22759 - 8) / 2, 0xFFFFFF, true)
     }
 
     class class_7840(private val message: class_2561, private val onPress: class_4241) {
@@ -161,16 +161,16 @@ open class class_342(
         return true
     }
 
-    override fun method_25400(chr: Char, modifiers: Int): Boolean {
+    override fun method_25400(c: Char, modifiers: Int): Boolean {
         if (!method_25370()) return false
-        if (text.length < maxLength) method_1852(text + chr)
+        if (text.length < maxLength) method_1852(text + c)
         return true
     }
 
     /** Draws the text, or the placeholder when empty, in a white (focused) or grey frame. */
-    override fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        if (drawsBackground) context.method_49601(method_46426(), method_46427(), field_22758, field_22759, if (method_25370()) -1 else 0xFFA0A0A0.toInt())
+    override fun method_48579(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+        if (drawsBackground) guiGraphics.method_49601(method_46426(), method_46427(), field_22758, field_22759, if (method_25370()) -1 else 0xFFA0A0A0.toInt())
         val shown = if (text.isEmpty()) placeholder?.string.orEmpty() else text
-        context.method_51433(font, shown, method_46426() + 4, method_46427() + (field_22759 - 8) / 2, if (text.isEmpty()) 0x707070 else 0xE0E0E0, true)
+        guiGraphics.method_51433(font, shown, method_46426() + 4, method_46427() + (field_22759 - 8) / 2, if (text.isEmpty()) 0x707070 else 0xE0E0E0, true)
     }
 }

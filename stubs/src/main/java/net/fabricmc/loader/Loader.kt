@@ -64,6 +64,7 @@ class LoaderService : MixinServiceAbstract(), IClassProvider, IClassBytecodeProv
     override fun getPrimaryContainer() = ContainerHandleVirtual(name)
     override fun getResourceAsStream(name: String) = ClassLoader.getSystemResourceAsStream(name)
 
+    @Deprecated("Unused by Mixin")
     override fun getClassPath() = emptyArray<java.net.URL>()
     override fun findClass(name: String) = findClass(name, true)
     override fun findClass(name: String, initialize: Boolean): Class<*> = Class.forName(name, initialize, ClassLoader.getSystemClassLoader())

@@ -23,9 +23,9 @@ class PCGUI(private val pc: ClientPC) : class_437(class_2561.method_43470("PC"))
     private fun pageButton(label: String, x: Int, y: Int, onPress: class_4185.class_4241) =
         class_4185.method_46430(class_2561.method_43470(label), onPress).method_46433(x, y).method_46437(20, 20).method_46431()
 
-    override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        context.method_49601((field_22789 - 315) / 2, (field_22790 - 200) / 2, 315, 200, 0xFFFFFFFF.toInt())
-        super.method_25394(context, mouseX, mouseY, delta)
+    override fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+        guiGraphics.method_49601((field_22789 - 315) / 2, (field_22790 - 200) / 2, 315, 200, 0xFFFFFFFF.toInt())
+        super.method_25394(guiGraphics, mouseX, mouseY, delta)
     }
 
     override fun method_25404(keyCode: Int, scanCode: Int, modifiers: Int): Boolean {

@@ -40,9 +40,9 @@ open class StorageWidget(x: Int, y: Int, private val pc: ClientPC) : class_339(x
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int) = slots.any { it.method_25402(mouseX, mouseY, button) }
 
-    override fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        context.method_51433(class_310.method_1551().field_1772, "Box ${box + 1}", method_46426() + 60, method_46427() - 24, 0xFFFFFF, true)
-        slots.forEach { it.method_25394(context, mouseX, mouseY, delta) }
+    override fun method_48579(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+        guiGraphics.method_51433(class_310.method_1551().field_1772, "Box ${box + 1}", method_46426() + 60, method_46427() - 24, 0xFFFFFF, true)
+        slots.forEach { it.method_25394(guiGraphics, mouseX, mouseY, delta) }
     }
 }
 
