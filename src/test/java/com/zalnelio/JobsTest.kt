@@ -65,10 +65,11 @@ class JobsTest {
     @Test
     fun `J2 panel under the PC`() {
         open()
-        val texts = render().filter { it.startsWith("text") }
+        val calls = render()
+        val texts = calls.filter { it.startsWith("text") }
         assertEquals(listOf("Pokedex #", "Name", "Level", "IV Total", "Nature", "Type"), texts.filter { " 290 " in it }.map { it.substringAfter("00FFFFFF ") })
         assertEquals(listOf("IV HP", "IV Atk", "IV Def", "IV SpA", "IV SpD", "IV Spe"), texts.filter { " 312 " in it }.map { it.substringAfter("00FFFFFF ") })
-        assertTrue(render().containsAll(listOf("text 88 334 00FFFFFF TC", "text 123 334 00FFFFFF X", "outline 143 328 258x20 FFA0A0A0")))
+        assertTrue(calls.containsAll(listOf("text 88 334 00FFFFFF TC", "text 123 334 00FFFFFF X", "outline 143 328 258x20 FFA0A0A0")))
     }
 
     @Test
