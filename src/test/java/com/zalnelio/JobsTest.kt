@@ -172,6 +172,7 @@ class JobsTest {
         clickLevel()
         click(170, 132)
         click(170, 132)
+        screen.method_25423(client, 427, 240)
         client.method_1507(null)
         assertEquals(native, pc.box())
         assertTrue(PCSortManager.highlightedPokemon.isEmpty())

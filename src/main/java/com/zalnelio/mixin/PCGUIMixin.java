@@ -38,8 +38,9 @@ public abstract class PCGUIMixin extends class_437 {
 
         ClientPC pc = accessor.getPc();
 
-        // Capture the current order before any sorting
-        PCSortManager.INSTANCE.captureCurrentOrder(pc);
+        // Capture the current order before any sorting; a re-init (window resize) while a sort or
+        // filter is active keeps the order captured at open, since the slots now hold the view.
+        if (!PCSortManager.INSTANCE.isActive()) PCSortManager.INSTANCE.captureCurrentOrder(pc);
 
         // PC GUI is assumed to be 315px wide and 200px high, centered on screen
         int guiWidth = 315;
