@@ -46,9 +46,8 @@ class SortButton(
             guiGraphics.method_49601(method_46426(), method_46427(), this.field_22758, this.field_22759, 0xFF55FF55.toInt())
             
             // Priority number (left side)
-            val priorityStr = "$p"
             // With height 20, (20 - 8) / 2 = 6 puts the text 6 pixels below the top edge.
-            guiGraphics.method_51433(font, priorityStr, method_46426() + 2, method_46427() + (this.field_22759 - 8) / 2, 0xFFFF55, true)
+            guiGraphics.method_51433(font, "$p", method_46426() + 2, method_46427() + (this.field_22759 - 8) / 2, 0xFFFF55, true)
             
             // Direction arrow (right side)
             val dir = PCSortManager.getDirection(criteria)
@@ -64,8 +63,7 @@ class SortButton(
     }
 
     override fun method_25369(): class_2561 {
-        val text = class_2561.method_43470(criteria.displayName)
-        return text 
+        return class_2561.method_43470(criteria.displayName)
     }
 
     override fun method_25306() {

@@ -168,8 +168,7 @@ object SortPanel {
 
         // Draw TC button outline if filter mode is not OFF
         if (haButton != null && PCSortManager.hiddenAbilityMode != PCSortManager.HiddenAbilityMode.OFF) {
-            val mode = PCSortManager.hiddenAbilityMode
-            val color = when (mode) {
+            val color = when (PCSortManager.hiddenAbilityMode) {
                 PCSortManager.HiddenAbilityMode.TC_ONLY -> 0xFF55FF55.toInt() // Green
                 PCSortManager.HiddenAbilityMode.NO_TC -> 0xFFFF5555.toInt() // Red
                 else -> 0 

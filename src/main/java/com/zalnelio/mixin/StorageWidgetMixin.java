@@ -7,7 +7,6 @@ import com.zalnelio.sorting.PCSortManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_4185;
 
@@ -65,11 +64,9 @@ public abstract class StorageWidgetMixin {
         int slotIndex = zalnelio$resolveSlotIndex(button);
         if (slotIndex < 0) return;
 
-        Map<Integer, List<Pokemon>> view =
-                PCSortManager.INSTANCE.getSortedView();
         // The Pokémon is taken from the sorted view, not ClientBox. A missing box or an
         // out-of-range slot does nothing.
-        List<Pokemon> boxPokemon = view.get(box);
+        List<Pokemon> boxPokemon = PCSortManager.INSTANCE.getSortedView().get(box);
         if (boxPokemon != null && slotIndex < boxPokemon.size()) {
             Pokemon pokemon = boxPokemon.get(slotIndex);
             // Toggling means a second double-click on the same Pokémon removes its highlight.
