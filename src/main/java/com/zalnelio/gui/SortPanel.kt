@@ -184,9 +184,8 @@ object SortPanel {
         // Draw status text under search bar if active
         if (PCSortManager.isActive && searchBar != null) {
             val searchBar = searchBar!!
-            // The status line sits 3 pixels below the search bar; SortButton.HEIGHT matches
-            // SearchBar.HEIGHT, which is 20.
-            val statusY = searchBar.method_46427() + SortButton.HEIGHT + 3
+            // The status line sits 3 pixels below the search bar.
+            val statusY = searchBar.method_46427() + SearchBar.HEIGHT + 3
             
             val statusParts = mutableListOf<String>()
             if (PCSortManager.isSortActive) statusParts.add("Sorted")
