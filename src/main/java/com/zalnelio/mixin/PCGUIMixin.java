@@ -94,7 +94,7 @@ public abstract class PCGUIMixin extends class_437 {
         List<Pokemon> slots = ((ClientBoxAccessor) pc.getBoxes().get(box)).getSlots();
         if (slots == null) return;
 
-        // Find the slot button list by scanning for a 30-element List<class_339>
+        // Find the slot button list by scanning for a List<class_339> with one button per box slot
         try {
             List<?> slotButtons = null;
             for (Field field : sw.getClass().getDeclaredFields()) {
@@ -102,7 +102,7 @@ public abstract class PCGUIMixin extends class_437 {
                 Object val = field.get(sw);
                 if (val instanceof List<?> list && !list.isEmpty()) {
                     Object first = list.get(0);
-                    if (first instanceof class_339 && list.size() == 30) {
+                    if (first instanceof class_339 && list.size() == PCSortManager.SLOTS_PER_BOX) {
                         slotButtons = list;
                         break;
                     }

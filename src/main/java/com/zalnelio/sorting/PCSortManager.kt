@@ -48,7 +48,7 @@ object PCSortManager {
     // Highlighted Pokemon
     val highlightedPokemon: MutableSet<UUID> = mutableSetOf()
 
-    private const val SLOTS_PER_BOX = 30
+    const val SLOTS_PER_BOX = 30
 
     /**
      * Capture the current (server-native) ordering from the ClientPC.
